@@ -1,0 +1,10 @@
+package com.solbelor.ad;
+
+import java.util.Random;
+
+public class MathUtil {
+    public static int getRandom(int randNum) {
+        Random r = new Random();
+        return Math.abs(r.nextInt()) % randNum;
+    }
+}
