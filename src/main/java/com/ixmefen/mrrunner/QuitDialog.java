@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.fenlaria.mrrunner.R;
 import com.fenlaria.mrrunner.constant.GameData;
 import com.fenlaria.mrrunner.sound.SoundManager;
-import com.solbelor.util.preference.DefaultPreferenceUtil;
+import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
 /**
  * Pause menu started for a result. It reports RESUME, MAIN_MENU or QUIT to its caller; leaving by

@@ -44,7 +44,7 @@ public class BannerAd {
     private static GameAdMessage _adMsg, _localMsg;
     private static GameAdUpgrade _adUpgrd, _localUpgrd;
     private static int _versionMsg = 0, _versionUpd = 0;
-    private static boolean INIT_DATA_FINISH = false;
+    private static volatile boolean INIT_DATA_FINISH = false;
     private static boolean INIT_MSG_DIALOG = false;
     private static boolean _hasLocalMsg = false, _hasLocalUpgrd = false;
 

@@ -7,7 +7,7 @@ import com.solbelor.gamebox.db.GameBoxDBHelper;
 import com.solbelor.gamebox.db.UsageRecord;
 import com.solbelor.logger.LoggerFactory;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
-import com.solbelor.util.AndroidUtil;
+import com.solbelor.bannerad.util.AndroidUtil;
 
 import java.util.Calendar;
 import java.util.List;

@@ -80,7 +80,7 @@ public class GameBoxAdapter extends BaseAdapter
 
 		String name = _games[position].labelName;
 		String url = _games[position].iconLink;
-		String downloads = _games[position].downloadCnt + ", downloads";
+		String downloads = _games[position].downloadCnt + " downloads";
 		String desc = _games[position].desc;
 
 		ViewHolder holder;

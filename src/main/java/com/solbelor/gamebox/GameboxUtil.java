@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solbelor.rpc.gamebox.GameBoxTransport;
-import com.solbelor.util.AndroidUtil;
+import com.solbelor.bannerad.util.AndroidUtil;
 import com.solbelor.util.ProgressableRunnable;
 import com.solbelor.util.ProgressableTask;
-import com.solbelor.util.StringUtil;
+import com.solbelor.bannerad.util.StringUtil;
 import com.solbelor.util.ToastUtil;
-import com.solbelor.util.preference.DefaultPreferenceUtil;
+import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
 import java.util.Locale;
 

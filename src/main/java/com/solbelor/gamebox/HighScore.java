@@ -18,7 +18,7 @@ import com.solbelor.logger.LoggerFactory;
 import com.solbelor.rpc.gamebox.GameBoxTransport;
 import com.solbelor.rpc.gamebox.model.Game;
 import com.solbelor.rpc.gamebox.model.GameBoxScore;
-import com.solbelor.util.preference.DefaultPreferenceUtil;
+import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solbelor.imagelazyload.ImageReceivedCallback;
 import com.solbelor.imagelazyload.ImageReceiver;
-import com.solbelor.util.StringUtil;
+import com.solbelor.bannerad.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -210,7 +210,7 @@ public class GameController
 
             stepCount++;
 
-            if (stepCount == speedStep)
+            if (stepCount >= speedStep)
             {
                 if (speed < maxSpeed)
                 {

@@ -150,5 +150,6 @@ public class SoundManager
     public static void release()
     {
         _soundPool.release();
+        _soundPool = null;
     }
 }

@@ -155,11 +155,11 @@ public class FImage extends FView
             {
                 if (FUIManager.bmCache.containsKey(_key))
                 {
-                    this._background = FUIManager.bmCache.get(_key);
+                    this._bitmap = FUIManager.bmCache.get(_key);
                 }
                 else
                 {
-                    FUIManager.bmCache.put(_key, _background);
+                    FUIManager.bmCache.put(_key, _bitmap);
                 }
             }
         }

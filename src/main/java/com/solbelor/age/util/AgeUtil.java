@@ -253,7 +253,10 @@ public class AgeUtil {
         if (source != null && !source.isRecycled()) {
             scaleBitmap = Bitmap.createScaledBitmap(source, scale_width,
                     scale_height, true);
-            source.recycle();
+            // At the same size createScaledBitmap hands back the source itself.
+            if (scaleBitmap != source) {
+                source.recycle();
+            }
             synchronized (cache) {
                 cache.add(scaleBitmap);
             }
@@ -302,7 +305,10 @@ public class AgeUtil {
         if (source != null && !source.isRecycled()) {
             scaleBitmap = Bitmap.createScaledBitmap(source, width, height,
                     true);
-            source.recycle();
+            // At the same size createScaledBitmap hands back the source itself.
+            if (scaleBitmap != source) {
+                source.recycle();
+            }
         }
 
         // Runs even when scaleBitmap is null, so the cache can gain a null entry.
@@ -323,6 +329,10 @@ public class AgeUtil {
         if (source != null && !source.isRecycled()) {
             scaleBitmap = Bitmap.createScaledBitmap(source, width, height,
                     true);
+            // The caller may recycle source, so an unscaled source is copied.
+            if (scaleBitmap == source) {
+                scaleBitmap = source.copy(source.getConfig(), false);
+            }
         }
 
         synchronized (cache) {

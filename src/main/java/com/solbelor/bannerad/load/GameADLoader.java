@@ -23,7 +23,7 @@ public class GameADLoader
 	{
 		_ctx=ctx;
 		_isPortrait=isPortrait;
-		_preference=_ctx.getSharedPreferences(GameADContacts.GAME_AD_VERSION_PREFERENCE, 2);
+		_preference=_ctx.getSharedPreferences(GameADContacts.GAME_AD_VERSION_PREFERENCE, Context.MODE_PRIVATE);
 		ADLoaderThread adloader=new ADLoaderThread();
 		adloader.start();
 	}

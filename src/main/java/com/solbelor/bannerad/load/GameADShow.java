@@ -19,7 +19,7 @@ public class GameADShow
 		_ctx=ctx;
 		_isPortrait=isPortrait;
 		_gameLoader=new GameADLoader(_ctx, _isPortrait);
-		_preference=_ctx.getSharedPreferences(GameADContacts.GAME_AD_VERSION_PREFERENCE, 2);
+		_preference=_ctx.getSharedPreferences(GameADContacts.GAME_AD_VERSION_PREFERENCE, Context.MODE_PRIVATE);
 		initAD();
 	}
 	private void initAD()

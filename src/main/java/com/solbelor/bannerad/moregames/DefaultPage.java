@@ -9,9 +9,9 @@ import com.solbelor.bannerad.moregames.util.MoreGamesConstant;
 import com.solbelor.rpc.ads.AdsTransport;
 import com.solbelor.rpc.ads.model.MoreGamesPackage;
 import com.solbelor.rpc.exception.RpcException;
-import com.solbelor.util.AndroidUtil;
+import com.solbelor.bannerad.util.AndroidUtil;
 import com.solbelor.util.FileDownloader;
-import com.solbelor.util.preference.DefaultPreferenceUtil;
+import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;

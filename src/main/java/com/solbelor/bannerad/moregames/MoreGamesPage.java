@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -53,6 +54,7 @@ public abstract class MoreGamesPage extends Activity
 		_webView.addJavascriptInterface(new Object()
 		{
 			// inner class called by js
+			@JavascriptInterface
 			public void submitClick(String packageName)
 			{
 				BannerAd.submitClickFirstMore(getApplicationContext(),

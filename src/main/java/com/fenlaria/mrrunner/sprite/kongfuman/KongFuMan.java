@@ -200,6 +200,7 @@ public class KongFuMan {
         if (_status != STATUS_RUNNING && _status != STATUS_DIEING && _status != STATUS_DEAD) {
             _frameCounter = 0;
             _status = STATUS_RUNNING;
+            _jumpingMan.setY((GameData.BASE_LINE_Y - 71));
         }
     }
 

@@ -57,10 +57,7 @@ public class FTranslateAnimation extends FAnimation
 		
 		if(escapedTime >= _duration)
 		{
-			rect.left = (int)_toX;
-			rect.right = rect.left + rect.width();
-			rect.top = (int)_toY;
-			rect.bottom = rect.top + rect.height();
+			rect.offsetTo((int)_toX, (int)_toY);
 
 			_isStarted = false;
 			
@@ -84,10 +81,7 @@ public class FTranslateAnimation extends FAnimation
 			_deltaY = (_toY - _fromY) * interpolatedTime;
 		}
 		
-		rect.left = (int)(_fromX + _deltaX);
-		rect.right = rect.left + rect.width();
-		rect.top = (int)(_fromY + _deltaY);
-		rect.bottom = rect.top + rect.height();
+		rect.offsetTo((int)(_fromX + _deltaX), (int)(_fromY + _deltaY));
 
 		return false;
 	}
