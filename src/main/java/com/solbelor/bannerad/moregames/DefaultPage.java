@@ -11,11 +11,17 @@ import com.solbelor.rpc.ads.model.MoreGamesPackage;
 import com.solbelor.rpc.exception.RpcException;
 import com.solbelor.bannerad.util.AndroidUtil;
 import com.solbelor.util.FileDownloader;
+import com.solbelor.util.IOUtil;
 import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public abstract class DefaultPage extends Activity
 {
@@ -112,6 +118,12 @@ public abstract class DefaultPage extends Activity
 								.println("[ZIP]download file path = " + downloadPath);
 						FileDownloader.downloadFile(moregames.downloadURL,
 								downloadPath, true);
+						unzip(downloadPath, MoreGamesConstant.SDCARD
+								+ "/.solbelor/moregames/");
+						DefaultPreferenceUtil.setBoolean(getApplicationContext(),
+								"zip_tag", true);
+						DefaultPreferenceUtil.setBoolean(getApplicationContext(),
+								"first_install", false);
 
 						_versionCode = moregames.versionCode;
 						DefaultPreferenceUtil.setInt(getApplicationContext(),
@@ -161,6 +173,45 @@ public abstract class DefaultPage extends Activity
 		if (!target.startsWith(base + File.separator))
 		{
 			throw new IOException("Invalid file name: " + path);
+		}
+	}
+
+	private static void unzip(String zipPath, String dir) throws IOException
+	{
+		ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
+		try
+		{
+			byte[] buf = new byte[8192];
+			ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null)
+			{
+				String path = dir + entry.getName();
+				checkInsideDir(dir, path);
+				File file = new File(path);
+				if (entry.isDirectory())
+				{
+					file.mkdirs();
+					continue;
+				}
+				IOUtil.ensureDirExists(file);
+				OutputStream out = new FileOutputStream(file);
+				try
+				{
+					int n;
+					while ((n = in.read(buf)) > 0)
+					{
+						out.write(buf, 0, n);
+					}
+				}
+				finally
+				{
+					out.close();
+				}
+			}
+		}
+		finally
+		{
+			in.close();
 		}
 	}
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -57,6 +58,18 @@ public class GameADTest {
         GameADShow show = new GameADShow(ctx, false);
         assertNotNull(show.getImageDrawable());
         assertEquals(ad.marketlink, show.getMarketLink());
+
+        // A newer ad whose image link is broken keeps the cached image and version.
+        ad.version = 4;
+        ad.imagelinks.set(0, new File("missing.png").toURI().toString());
+        new GameADLoader(ctx, false);
+        end = System.currentTimeMillis() + 10000;
+        while (ShadowLog.getLogsForTag(GameADLoader.ADLoaderThread.class.getName()).isEmpty()
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, prefs.getInt(GameADContacts.GAME_AD_VERSION, -1));
+        assertNotNull(new GameADShow(ctx, false).getImageDrawable());
 
         prefs.edit().putBoolean(GameADContacts.GAME_AD_ISCLICKED, true).commit();
         assertNull(show.getImageDrawable());

@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesTest {
@@ -99,6 +101,21 @@ public class MoreGamesTest {
                 .getAll().get(key));
     }
 
+    /** Publishes a more-games zip holding index.html. */
+    private MoreGamesPackage publish(int versionCode) throws Exception {
+        File source = File.createTempFile("moregames", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(source))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        MoreGamesPackage pkg = new MoreGamesPackage();
+        pkg.versionCode = versionCode;
+        pkg.fileName = "moregames.zip";
+        pkg.downloadURL = source.toURI().toString();
+        server.moreGamesPackage = pkg;
+        return pkg;
+    }
+
     @Test
     public void firstPageUnlessIndexIsThereAndZipTagSet() throws Exception {
         DefaultPreferenceUtil.setBoolean(ctx, "zip_tag", true);
@@ -113,23 +130,14 @@ public class MoreGamesTest {
 
     @Test
     public void newerPackageIsDownloadedAndItsVersionSaved() throws Exception {
-        File source = File.createTempFile("moregames", ".zip");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            out.write("zip".getBytes(StandardCharsets.UTF_8));
-        }
-        MoreGamesPackage pkg = new MoreGamesPackage();
-        pkg.versionCode = 2;
-        pkg.fileName = "moregames.zip";
-        pkg.downloadURL = source.toURI().toString();
-        server.moreGamesPackage = pkg;
+        MoreGamesPackage pkg = publish(2);
         DefaultPreferenceUtil.setInt(ctx, "version_code", 1);
 
         open();
         awaitPref("download_tag", true);
         assertEquals(2, DefaultPreferenceUtil.getInt(ctx, "version_code", 0));
         assertEquals("moregames.zip", DefaultPreferenceUtil.getString(ctx, "file_name", ""));
-        assertEquals("zip", new String(Files.readAllBytes(
-                new File(root, ".solbelor/zip/moregames.zip").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(root, ".solbelor/zip/moregames.zip").exists());
 
         // A name that leaves the download folder is refused.
         pkg.versionCode = 3;
@@ -138,6 +146,18 @@ public class MoreGamesTest {
         awaitPref("download_tag", false);
         assertEquals(2, DefaultPreferenceUtil.getInt(ctx, "version_code", 0));
         assertFalse(new File(root, ".solbelor/escaped.zip").exists());
+    }
+
+    @Test
+    public void publishedPackageIsUnpackedAndOpenedOnTheNextLaunch() throws Exception {
+        publish(1);
+        assertEquals("first", open());
+        awaitPref("download_tag", true);
+        assertEquals("more", open());
+        Games games = Robolectric.buildActivity(Games.class).create().get();
+        String url = shadowOf((WebView) games.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(new File(root, ".solbelor/moregames/index.html").getCanonicalFile(),
+                new File(Uri.parse(url).getPath()).getCanonicalFile());
     }
 
     @Test

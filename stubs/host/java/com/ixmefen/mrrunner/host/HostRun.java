@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun
 {
-    private static final String END = "\u0000end";
+    private static final String END = "\uFFFFend";
 
     /** An activity on the stack and the request code its caller started it with. */
     private static class Screen
@@ -199,7 +199,7 @@ public class HostRun
             {
                 System.out.println("no view '" + rest + "' on top");
             }
-            else
+            else if (view.isEnabled())
             {
                 view.performClick();
             }
