@@ -75,38 +75,9 @@ public class GameOverDialog extends Activity implements ISubmitScore
         TextView bestScore = (TextView) findViewById(R.id.highscore);
         bestScore.setText("Best:" + GameData.BEST_SCORE);
 
-        Button retry = (Button) findViewById(R.id.retry);
-        retry.setOnClickListener(new View.OnClickListener()
-        {
-            public void onClick(View v)
-            {
-                SoundManager.playPress();
-                setResult(GameData.RETRY);
-                finish();
-            }
-        });
-
-        Button mainMenu = (Button) findViewById(R.id.main_menu);
-        mainMenu.setOnClickListener(new View.OnClickListener()
-        {
-            public void onClick(View v)
-            {
-                SoundManager.playPress();
-                setResult(GameData.MAIN_MENU);
-                finish();
-            }
-        });
-
-        Button quit = (Button) findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener()
-        {
-            public void onClick(View v)
-            {
-                SoundManager.playPress();
-                setResult(GameData.QUIT);
-                finish();
-            }
-        });
+        finishOnClick(R.id.retry, GameData.RETRY);
+        finishOnClick(R.id.main_menu, GameData.MAIN_MENU);
+        finishOnClick(R.id.quit, GameData.QUIT);
 
         Button submit = (Button) findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener()
@@ -115,6 +86,20 @@ public class GameOverDialog extends Activity implements ISubmitScore
             {
                 SoundManager.playPress();
                 new GameboxUtil(GameOverDialog.this).submit(GameOverDialog.this, GameData.score);
+            }
+        });
+    }
+
+    /** The button reports result to the caller and closes this screen. */
+    private void finishOnClick(int buttonId, final int result)
+    {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View v)
+            {
+                SoundManager.playPress();
+                setResult(result);
+                finish();
             }
         });
     }
