@@ -202,6 +202,14 @@ public class GameControllerTest
         }
     }
 
+    /** Puts the first enemy at minus its width (a block is up to 17 units wide), so it leaves. */
+    private static void passFirstEnemy()
+    {
+        Enemy first = GameController.enemy.get(0);
+        first.setX(-first.getWidth());
+        GameController.logic();
+    }
+
     /** Ten enemies passed: flying at maxSpeed + 12; fourteen more: running at the old speed. */
     @Test
     public void fliesAfterTenEnemiesPassed()
@@ -209,14 +217,12 @@ public class GameControllerTest
         game.play(GameScreen.EASY);
         game.framesUntil(() -> !GameController.enemy.isEmpty(), 300);
         GameController.power = 9;
-        GameController.enemy.get(0).setX(-100);
-        GameController.logic();
+        passFirstEnemy();
         assertTrue(GameController.man.isFlying());
         assertEquals(HardControl.EASY_MAX_SPEED + 12, GameController.speed);
 
         GameController.power = 13;
-        GameController.enemy.get(0).setX(-100);
-        GameController.logic();
+        passFirstEnemy();
         assertFalse(GameController.man.isFlying());
         assertEquals(HardControl.EASY_MIN_SPEED, GameController.speed);
     }
