@@ -78,7 +78,7 @@ public class GameRunnable implements Runnable
     /**
      * GameView clears this to end the loop in run(), and setSurfaceSize sets it again.
      */
-    public boolean run = true;
+    public volatile boolean run = true;
 
     private transient SurfaceHolder holder;
     private transient Resources _resources;
@@ -89,11 +89,11 @@ public class GameRunnable implements Runnable
     /**
      * run() spins until this is true, so no frame touches widgets before createUI has built them.
      */
-    private boolean _isInitFinished = false;
+    private volatile boolean _isInitFinished = false;
     /**
      * While true, run() keeps looping but skips logic, score text updates and drawing.
      */
-    private boolean _isPaused = false;
+    private volatile boolean _isPaused = false;
 
     public GameRunnable(SurfaceHolder surfaceHolder, GameActivity gameActivity)
     {
@@ -109,22 +109,27 @@ public class GameRunnable implements Runnable
      */
     public void setSurfaceSize(int width, int height)
     {
-        // Cleared first so that run(), if still in its startup wait, does not go on until the
-        // rebuild below is done.
-        _isInitFinished = false;
-        run = true;// while the game is pause and resume, the run is in the false status.
-        _screenWidth = width;
-        _screenHeight = height;
-        GameData.init(_screenWidth, _screenHeight, _gameActivity);
-        GameData.initRescource(_resources);
-        GameController.init(_gameActivity);
-        // GameData is set up first, because FUIManager gets its rateX and rateY here. Both must be
-        // set before any widget is created.
-        FUIManager.init(GameData.rateX, GameData.rateY);
+        // Holds the holder's lock, as each frame in run() does, so no frame sees a half-built
+        // state.
+        synchronized (holder)
+        {
+            // Cleared first so that run(), if still in its startup wait, does not go on until the
+            // rebuild below is done.
+            _isInitFinished = false;
+            run = true;// while the game is pause and resume, the run is in the false status.
+            _screenWidth = width;
+            _screenHeight = height;
+            GameData.init(_screenWidth, _screenHeight, _gameActivity);
+            GameData.initRescource(_resources);
+            GameController.init(_gameActivity);
+            // GameData is set up first, because FUIManager gets its rateX and rateY here. Both must
+            // be set before any widget is created.
+            FUIManager.init(GameData.rateX, GameData.rateY);
 
-        createUI();
-        // Set only after the widget tree and the FUIManager root are in place.
-        _isInitFinished = true;
+            createUI();
+            // Set only after the widget tree and the FUIManager root are in place.
+            _isInitFinished = true;
+        }
     }
 
     public void run()
@@ -160,16 +165,20 @@ public class GameRunnable implements Runnable
 
             // lastFrame only advances on drawn frames. While paused, the wait above ends at once
             // and the loop keeps polling the flag, so the first frame after resume is not delayed.
-            if (!_isPaused)
+            // A frame holds the holder's lock, so setSurfaceSize never rebuilds in its middle.
+            synchronized (holder)
             {
-                lastFrame = currentTime;
-                // update the info
-                GameController.logic();
-                // update the score and best score
-                _scoreText.setText("Score:" + GameData.score);
-                _bestScoreText.setText("Best:" + GameData.BEST_SCORE);
-                // draw
-                draw(currentTime);
+                if (!_isPaused)
+                {
+                    lastFrame = currentTime;
+                    // update the info
+                    GameController.logic();
+                    // update the score and best score
+                    _scoreText.setText("Score:" + GameData.score);
+                    _bestScoreText.setText("Best:" + GameData.BEST_SCORE);
+                    // draw
+                    draw(currentTime);
+                }
             }
         }
     }
@@ -220,6 +229,11 @@ public class GameRunnable implements Runnable
             try
             {
                 canvas = holder.lockCanvas();
+                // null while the surface is not valid: that frame is not drawn
+                if (canvas == null)
+                {
+                    return;
+                }
                 drawBackground(canvas);
                 drawFloor(canvas);
                 FUIManager.draw(canvas);

@@ -5,6 +5,6 @@ import java.util.Random;
 public class MathUtil {
     public static int getRandom(int randNum) {
         Random r = new Random();
-        return Math.abs(r.nextInt()) % randNum;
+        return r.nextInt(randNum);
     }
 }

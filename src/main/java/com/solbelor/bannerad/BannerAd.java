@@ -157,18 +157,22 @@ public class BannerAd {
                     }
                 }
 
-                // Set even when the fetch failed, so the exit-dialog thread waiting on it can go
-                // on.
-                INIT_DATA_FINISH = true;
+                // Under the lock of showMsgAndUpgradeDialog, so a request either sees the data or
+                // sets the flag before it is read here.
+                synchronized (BannerAd.class) {
+                    // Set even when the fetch failed, so the exit-dialog thread waiting on it can
+                    // go on.
+                    INIT_DATA_FINISH = true;
 
-                // The dialog was requested before the data arrived. The entries are saved so that
-                // the next init finds them as stored entries.
-                if (INIT_MSG_DIALOG) {
-                    if (BannerAd._adUpgrd != null) {
-                        LocalUpgrd.saveLocalUpgrd(ctx, BannerAd._adUpgrd);
-                    }
-                    if (BannerAd._adMsg != null) {
-                        LocalMsg.saveLocalMsg(ctx, BannerAd._adMsg);
+                    // The dialog was requested before the data arrived. The entries are saved so
+                    // that the next init finds them as stored entries.
+                    if (INIT_MSG_DIALOG) {
+                        if (BannerAd._adUpgrd != null) {
+                            LocalUpgrd.saveLocalUpgrd(ctx, BannerAd._adUpgrd);
+                        }
+                        if (BannerAd._adMsg != null) {
+                            LocalMsg.saveLocalMsg(ctx, BannerAd._adMsg);
+                        }
                     }
                 }
 
@@ -305,7 +309,7 @@ public class BannerAd {
         showMsgAndUpgradeDialog(activity, null);
     }
 
-    public static void showMsgAndUpgradeDialog(final Activity activity,
+    public static synchronized void showMsgAndUpgradeDialog(final Activity activity,
                                                SaveDataEvent event) {
         if (!BannerBuildUtil.isPaidMode()) {
             // Stored entries go before server ones. If the fetch has not finished, only a flag is
@@ -343,14 +347,14 @@ public class BannerAd {
                 } else {
                     if (msg != null) {
                         if (msg.msgVersion > _versionMsg) {
-                            // The version is saved before showing, so each message version is
-                            // shown at most once.
-                            DefaultPreferenceUtil.setInt(
-                                    activity.getApplicationContext(), BANNER_AD_MSG_VERSION,
-                                    msg.msgVersion);
                             _versionMsg = msg.msgVersion;
                             _msgDialog = new MsgDialog(activity, msg);
                             _msgDialog.show(event);
+                            // The version is saved once the dialog shows, so each message version
+                            // is shown at most once, and one that failed to show comes again.
+                            DefaultPreferenceUtil.setInt(
+                                    activity.getApplicationContext(), BANNER_AD_MSG_VERSION,
+                                    msg.msgVersion);
                         }
                         // A stored message is marked read even when its version was not newer.
                         if (_hasLocalMsg) {
@@ -360,6 +364,7 @@ public class BannerAd {
                 }
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

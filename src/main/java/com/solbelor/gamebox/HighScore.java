@@ -20,6 +20,7 @@ import com.solbelor.rpc.gamebox.model.Game;
 import com.solbelor.rpc.gamebox.model.GameBoxScore;
 import com.solbelor.bannerad.util.DefaultPreferenceUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,6 +191,9 @@ public class HighScore extends ListImageActivity {
 		try {
 			InputStream is = r.openRawResource(R.drawable.gamebox_default_flag);
 			d = new BitmapDrawable(is);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (OutOfMemoryError error) {
 			error.printStackTrace();
 		}

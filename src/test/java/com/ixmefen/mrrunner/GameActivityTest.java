@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import com.fenlaria.mrrunner.R;
 import com.fenlaria.mrrunner.constant.GameData;
 import com.fenlaria.mrrunner.constant.HardControl;
 import com.fenlaria.mrrunner.controller.GameController;
+import com.fenlaria.mrrunner.sound.BGMusicManager;
 import com.fenlaria.mrrunner.sound.SoundManager;
 import com.fenlaria.mrrunner.sprite.enemy.Block;
 import com.solbelor.age.ui.FUIManager;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -205,6 +208,31 @@ public class GameActivityTest
         assertTrue(game.activity.isFinishing());
         new GameScreen();
         assertNotSame(pool, ReflectionHelpers.getStaticField(SoundManager.class, "_soundPool"));
+    }
+
+    /** G1: the loop goes on while the surface gives no canvas (the test surface never does). */
+    @Test
+    public void loopRunsOnWithoutACanvas() throws Exception
+    {
+        GameScreen game = new GameScreen();
+        GameRunnable runnable = game.view.getGameRunnable();
+        Thread loop = new Thread(runnable);
+        loop.start();
+        Thread.sleep(1500);
+        assertTrue(loop.isAlive());
+        runnable.run = false;
+        loop.join(2000);
+        assertFalse(loop.isAlive());
+    }
+
+    /** G1: a second launch releases the first one's music, so only one player loops. */
+    @Test
+    public void relaunchReleasesTheEarlierMusic()
+    {
+        new GameScreen();
+        MediaPlayer first = ReflectionHelpers.getStaticField(BGMusicManager.class, "_player");
+        new GameScreen();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     /** G9: More opens the store search. */

@@ -629,10 +629,11 @@ public class GameController
                 WalkingEnemy e = (WalkingEnemy) enemy;
 
                 int min = e.getRect().left - 20;
-                int max = e.getRect().left + 10;
+                int max = e.getRect().left + Math.max(10, speed - 19);
 
-                // A hit registers when the man's right edge is strictly inside a 30-unit window,
-                // from 20 before the enemy's left edge to 10 after it.
+                // A hit registers when the man's right edge is strictly inside a window from 20
+                // before the enemy's left edge to 10 after it, widened to speed + 1 units so that
+                // an enemy moving speed units a frame can't pass it between two frames.
                 if ((min < man.getRect().right) && (man.getRect().right < max))
                 {
                     if (man.isFighting())

@@ -11,10 +11,12 @@ public class BGMusicManager
     private static Context _ctx = null;
 
     /**
-     * The first context passed is kept, and later calls reuse it. Music loops at 30% volume.
+     * The first context passed is kept, and later calls reuse it. Music loops at 30% volume. A
+     * player from an earlier call is released first.
      */
     public static void init(Context context)
     {
+        release();
         if (_ctx == null)
         {
             _ctx = context;

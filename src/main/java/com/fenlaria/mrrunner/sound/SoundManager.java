@@ -10,7 +10,7 @@ public class SoundManager
 {
     private static Context _ctx = null;
     private static SoundPool _soundPool = null;
-    private static int _streamVolume = 0;
+    private static float _streamVolume = 0;
 
     private static int _fight1Id = 0;
     private static int _fight2Id = 0;
@@ -26,9 +26,10 @@ public class SoundManager
         ensureInit();
 
         AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        // This is read once, so later volume changes are not picked up. For example, a music
-        // volume of 12 gives 12 / 5 = 2.
-        _streamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / 5;
+        // This is read once, so later volume changes are not picked up. SoundPool takes 0 to 1:
+        // for example, a music volume of 12 of 15 gives 0.8.
+        _streamVolume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**

@@ -13,9 +13,9 @@ public class GameRunnable implements Runnable {
 	 * 40 ms per frame gives about 25 frames per second.
 	 */
 	protected static final long FRAME_INTELVAL = 40;
-	protected boolean _isThreadRunning;
+	protected volatile boolean _isThreadRunning;
 	protected SurfaceHolder _holder;
-	protected boolean _isInitFinished = false;
+	protected volatile boolean _isInitFinished = false;
 	protected AbsGameController _controller;
 	private PaintFlagsDrawFilter _pfdFilter = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

@@ -103,11 +103,12 @@ public class SimpleSprite {
     }
 
     /**
-     * Slots are appended to the existing mapping and the index is not reset, so a second call
-     * leaves the earlier slots in front.
+     * Replaces the slots of an earlier sequence and starts again at the first slot.
      */
     public void setFrameSequance(FrameSequence sequence) {
         this._frameSequence = sequence;
+        _frameSequenceMapping.clear();
+        _currentFrameIndex = 0;
 
         int i = 0;
         for (FrameEntry entry : sequence.frames) {

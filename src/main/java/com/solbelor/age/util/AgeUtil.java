@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.solbelor.age.framework.resource.GlobalGameData;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
@@ -44,14 +45,15 @@ public class AgeUtil {
                     && self.bottom >= other.top && other.bottom >= self.top;
         } else {
             // Strict comparisons: self's tested edge must lie strictly inside other, and its top
-            // or bottom must be strictly inside other or span it vertically.
+            // or bottom must be strictly inside other, or it must span other vertically, equal
+            // edges included.
             if (bToLeft) {
                 // Example: other spans 0..20 across, so self.left = 10 is inside, while self.left
                 // = 0 or 20 is not.
                 if (self.left < other.right && self.left > other.left
                         && (self.top > other.top && self.top < other.bottom
-                        || self.bottom > other.top	&& self.bottom < other.bottom || self.top < other.top
-                        && self.bottom > other.bottom)) {
+                        || self.bottom > other.top	&& self.bottom < other.bottom || self.top <= other.top
+                        && self.bottom >= other.bottom)) {
 
                     return true;
                 }
@@ -59,8 +61,8 @@ public class AgeUtil {
                 if (self.right > other.left && self.right < other.right
                         && (self.top > other.top && self.top < other.bottom
                         || self.bottom > other.top
-                        && self.bottom < other.bottom || self.top < other.top
-                        && self.bottom > other.bottom)) {
+                        && self.bottom < other.bottom || self.top <= other.top
+                        && self.bottom >= other.bottom)) {
                     return true;
                 }
             }
@@ -387,23 +389,23 @@ public class AgeUtil {
 
     public static Bitmap decodeScaleBitmap(Bitmap bmp, InputStream in,
                                            int offset, int length, float rateX, float rateY) {
-        // A still-live bmp makes this return null rather than bmp.
+        // A still-live bmp is returned as is, and nothing is read or decoded.
         if (bmp == null || bmp.isRecycled()) {
             // offset counts from the stream's current position. The stream must support mark, and
             // reset puts it back there so other ranges can be read later.
             in.mark(Integer.MAX_VALUE);
             long l = offset;
             try {
-                in.skip(l);
+                new DataInputStream(in).skipBytes((int) l);
                 byte[] b = new byte[length];
-                in.read(b, 0, length);
+                new DataInputStream(in).readFully(b, 0, length);
                 in.reset();
                 return AgeUtil.decodeScaleBitmap(b, rateX, rateY);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return null;
+        return bmp == null || bmp.isRecycled() ? null : bmp;
 
     }
 
@@ -414,9 +416,9 @@ public class AgeUtil {
         long l = offset;
         Bitmap bitmap;
         try {
-            in.skip(l);
+            new DataInputStream(in).skipBytes((int) l);
             byte[] b = new byte[length];
-            in.read(b, 0, length);
+            new DataInputStream(in).readFully(b, 0, length);
             in.reset();
             bitmap = AgeUtil.decodeScaleBitmap(b, rateX, rateY);
         } catch (IOException e) {
@@ -445,9 +447,9 @@ public class AgeUtil {
         long l = offset;
         Bitmap bitmap;
         try {
-            in.skip(l);
+            new DataInputStream(in).skipBytes((int) l);
             byte[] b = new byte[length];
-            in.read(b, 0, length);
+            new DataInputStream(in).readFully(b, 0, length);
             in.close();
             bitmap = AgeUtil.decodeScaleBitmap(b, rateX, rateY);
         } catch (IOException e) {
@@ -460,21 +462,21 @@ public class AgeUtil {
 
     public static Bitmap decodeScaleBitmapByStream(Bitmap bmp, InputStream in, int offset,
                                                    int length, float rateX, float rateY) {
-        // A still-live bmp makes this return null rather than bmp.
+        // A still-live bmp is returned as is, and nothing is read or decoded.
         if (bmp == null || bmp.isRecycled()) {
             in.mark(Integer.MAX_VALUE);
             long l = offset;
             try {
-                in.skip(l);
+                new DataInputStream(in).skipBytes((int) l);
                 byte[] b = new byte[length];
-                in.read(b, 0, length);
+                new DataInputStream(in).readFully(b, 0, length);
                 in.close();
                 return AgeUtil.decodeScaleBitmap(b, rateX, rateY);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return null;
+        return bmp == null || bmp.isRecycled() ? null : bmp;
     }
 
     public static Bitmap[] decodeResources(Resources res, int[] ids) {
@@ -522,8 +524,11 @@ public class AgeUtil {
 
     public static Bitmap decodeScaleBitmap(Bitmap reference, String fileName,
                                            AssetManager am, float rateX, float rateY) {
-        // If reference is still live and a rate is not 1, reference itself is recycled and
-        // replaced by the scaled copy.
+        // A reference that is still live is returned as is, and nothing is decoded, scaled or
+        // recycled.
+        if (reference != null && !reference.isRecycled()) {
+            return reference;
+        }
         Bitmap temp = decodeBitmap(reference, fileName, am);
         int scaleWidth = (int) (temp.getWidth() * rateX);
         int scaleHeight = (int) (temp.getHeight() * rateY);

@@ -160,9 +160,13 @@ public abstract class DefaultPage extends Activity
 		}.start();
 	}
 
+	/**
+	 * The app's own files folder, which no other app can write: the page kept there runs with
+	 * the bannerAd bridge of MoreGamesPage.
+	 */
 	private String getSDPath()
 	{
-		return Environment.getExternalStorageDirectory().toString();
+		return getFilesDir().toString();
 	}
 
 	private static void checkInsideDir(String dir, String path)

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.solbelor.bannerad.BannerAd;
 import com.solbelor.bannerad.R;
-import com.solbelor.bannerad.moregames.util.MoreGamesConstant;
 
 /**
  * More games
@@ -65,7 +64,8 @@ public abstract class MoreGamesPage extends Activity
 		// 滚动时候，不失去原有边框
 		_webView.setVerticalScrollbarOverlay(true);
 		_webView.getSettings().setSupportZoom(false);
-		String url = "file:///" + MoreGamesConstant.SDCARD
+		// the folder DefaultPage unpacks to, inside the app's own files
+		String url = "file:///" + getFilesDir()
 				+ "/.solbelor/moregames/index.html";
 		System.err.println("[ZIP]webview url= " + url);
 		_webView.loadUrl(url);

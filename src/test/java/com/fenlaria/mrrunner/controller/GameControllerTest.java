@@ -181,6 +181,21 @@ public class GameControllerTest
         game.play(GameScreen.NORMAL);
         game.framesUntil(() -> !GameController.enemy.isEmpty(), 300);
         int manRight = GameController.man.getRect().right;
+        // at speed 30 the enemy is checked 20 ahead of the kick's reach, then 10 past it: still
+        // kicked
+        GameController.enemy.clear();
+        GameController.man.fight();
+        GameController.draw(game.canvas);
+        WalkingEnemy fast = new WalkingEnemy();
+        fast.setX(GameController.man.getRect().right + 20);
+        GameController.enemy.add(fast);
+        GameController.speed = 30;
+        for (int i = 0; i < 2; i++)
+        {
+            GameController.draw(game.canvas);
+            GameController.logic();
+        }
+        assertTrue(fast.isDead());
         for (boolean fighting : new boolean[] {true, false})
         {
             GameController.enemy.clear();

@@ -81,6 +81,21 @@ public class SpriteTest {
     }
 
     @Test
+    public void simpleSpriteSwitchedToAnotherSequencePlaysOnlyThatOne() {
+        SimpleSprite s = new SimpleSprite();
+        s.setFrameSequance(new FrameSequence(new FrameEntry[] {new FrameEntry(a, 1), new FrameEntry(b, 2)},
+                FrameSequence.FLAG_REPEAT, null, 0, 0));
+        RecordingCanvas canvas = new RecordingCanvas();
+        s.draw(canvas, 0, 0, null);
+        s.setFrameSequance(new FrameSequence(new FrameEntry[] {new FrameEntry(c, 1), new FrameEntry(a, 1)},
+                FrameSequence.FLAG_REPEAT, null, 0, 0));
+        for (int i = 0; i < 4; i++) {
+            s.draw(canvas, 0, 0, null);
+        }
+        assertEquals(Arrays.asList(a, c, a, c, a), canvas.bitmaps);
+    }
+
+    @Test
     public void spriteFlashesForTheTimeGiven() throws Exception {
         TestSprite s = new TestSprite(1);
         s.setFrameEntry(new FrameEntry[] {new FrameEntry(a, 1)});

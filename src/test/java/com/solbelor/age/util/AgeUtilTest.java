@@ -3,8 +3,10 @@ package com.solbelor.age.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
@@ -13,7 +15,14 @@ import com.solbelor.age.framework.resource.GlobalGameData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** L5: cutting a sheet into frames, collision tests, scale helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,44 @@ public class AgeUtilTest {
         // to the right: self's right edge inside other
         assertTrue(AgeUtil.isCollide(new Rect(-10, 5, 10, 15), other, false, false));
         assertFalse(AgeUtil.isCollide(new Rect(10, 5, 30, 15), other, false, false));
+        // the same height on the same ground line
+        assertTrue(AgeUtil.isCollide(new Rect(10, 0, 30, 20), other, true, false));
+        assertTrue(AgeUtil.isCollide(new Rect(-10, 0, 10, 20), other, false, false));
+        assertFalse(AgeUtil.isCollide(new Rect(10, 20, 30, 40), other, true, false));
+    }
+
+    /** Gives at most 3 bytes a read and skips at most 1 byte a call, as streams may. */
+    private static InputStream trickle(byte[] data) {
+        return new BufferedInputStream(new ByteArrayInputStream(data)) {
+            @Override public synchronized int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+            @Override public synchronized long skip(long n) throws IOException {
+                return super.skip(Math.min(n, 1));
+            }
+        };
+    }
+
+    @Test
+    public void streamDecodesReadTheWholeRangeAndKeepALiveBitmap() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {1, 2, 3, 4, 5});
+        bmp(7, 9).compress(Bitmap.CompressFormat.PNG, 100, out);
+        byte[] data = out.toByteArray();
+        int length = data.length - 5;
+
+        assertEquals(7, AgeUtil.decodeBitmap(trickle(data), 5, length).getWidth());
+        assertEquals(14, AgeUtil.decodeScaleBitmapByStream(trickle(data), 5, length, 2f, 1f).getWidth());
+        assertEquals(9, AgeUtil.decodeBitmap(null, trickle(data), 5, length).getHeight());
+
+        // a live bitmap is handed back untouched, from a stream and from an asset
+        Bitmap live = bmp(3, 3);
+        assertSame(live, AgeUtil.decodeBitmap(live, trickle(data), 5, length));
+        assertSame(live, AgeUtil.decodeScaleBitmapByStream(live, trickle(data), 5, length, 2f, 2f));
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        assertSame(live, AgeUtil.decodeScaleBitmap(live, "any.png", assets, 2f, 2f));
+        assertFalse(live.isRecycled());
+        assertEquals(3, live.getWidth());
     }
 
     @Test

@@ -72,7 +72,8 @@ public class MoreGamesTest {
         server.reset();
         ctx = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        root = Environment.getExternalStorageDirectory();
+        // the app's own files, which no other app can write
+        root = ctx.getFilesDir();
     }
 
     @After
@@ -158,6 +159,7 @@ public class MoreGamesTest {
         String url = shadowOf((WebView) games.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(new File(root, ".solbelor/moregames/index.html").getCanonicalFile(),
                 new File(Uri.parse(url).getPath()).getCanonicalFile());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".solbelor").exists());
     }
 
     @Test

@@ -170,6 +170,7 @@ public class KongFuMan {
     }
 
     public void die() {
+        _frameCounter = 0;
         _status = STATUS_DIEING;
         
         GameController.isGameOver = true;

@@ -104,8 +104,11 @@ public abstract class FAnimation
 			}
 			else
 			{
-				// A repeating animation resets its subclass state and still applies this frame.
+				// A repeating animation resets its subclass state, starts its next round and still
+				// applies this frame, at its place in that round.
 				reset();
+				_startTime = currentTime - escapedTime % _duration;
+				normalizedTime = (float) (escapedTime % _duration) / _duration;
 			}
 		}
 		

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class MoreGamesConstant
 {
-	// root of the more-games files; DefaultPage.checkDir sets it again
+	// root of the more-games files; DefaultPage.checkDir sets it to the app's files folder
 	public static String SDCARD = Environment.getExternalStorageDirectory()
 			.toString();
 

@@ -125,14 +125,20 @@ public class FAnimationTest {
         }, repeat = new FAlphaAnimation(0f, 1f);
         once.setParam(null, true);
         repeat.setRepeat(true);
+        repeat.setInterpolator(LINEAR);
+        FTransformation t = new FTransformation();
         for (FAnimation anim : new FAnimation[] {once, repeat}) {
             anim.setAnimationListener(counter);
             anim.setDuration(100);
             anim.start();
-            anim.applyTransformation(anim._startTime + 250, new FTransformation());
+            anim.applyTransformation(anim._startTime + 250, t);
         }
         assertFalse(once.isStarted());
         assertTrue(repeat.isStarted());
+        // 250 ms into a 100 ms loop is half way through its third round
+        assertEquals(0.5f, t.getAlpha(), 1e-5f);
+        repeat.applyTransformation(repeat._startTime + 80, t);
+        assertEquals(0.8f, t.getAlpha(), 1e-5f);
         assertEquals(1, applied[0]);
         assertEquals(1, counter.ends);
     }
