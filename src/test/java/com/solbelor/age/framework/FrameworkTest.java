@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** L1: loading screen, controller states by the back key, pause on onPause. Never destroys AbsGameActivity (System.exit). */
+/** Loading screen, controller states by the back key, pause on onPause. Never destroys AbsGameActivity (System.exit). */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: touch dispatch through FUIManager, FUIManager.setRoot scaling, drag. */
+/** Touch dispatch through FUIManager, FUIManager.setRoot scaling, drag. */
 @RunWith(RobolectricTestRunner.class)
 public class FUITest {
     private final StringBuilder log = new StringBuilder();

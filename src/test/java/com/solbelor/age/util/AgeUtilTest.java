@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** L5: cutting a sheet into frames, collision tests, scale helpers. */
+/** Cutting a sheet into frames, collision tests, scale helpers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgeUtilTest {

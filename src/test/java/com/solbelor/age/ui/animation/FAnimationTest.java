@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: animations driven by FView.draw, what each writes into the transformation, interpolator curves. */
+/** Animations driven by FView.draw, what each writes into the transformation, interpolator curves. */
 @RunWith(RobolectricTestRunner.class)
 public class FAnimationTest {
     private static final FInterpolator LINEAR = new FInterpolator() {
