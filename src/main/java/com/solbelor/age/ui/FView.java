@@ -525,11 +525,11 @@ public abstract class FView {
 	 */
 	public void performClick() {
 		// Listeners must accept a null event here.
-		FListener upListener = _listenerMap
+		FListener clickListener = _listenerMap
 				.get(FTouchEvent.EVENT_TYPE_ONCLICK);
 		doClick();
-		if (upListener != null) {
-			upListener.notify(null);
+		if (clickListener != null) {
+			clickListener.notify(null);
 		}
 	}
 

@@ -16,8 +16,8 @@ public class CombinationProgressBar extends FPanel {
     private FTextView _iconText;
     private FTextView _barText;
 
-    public CombinationProgressBar(int left, int right) {
-        super(null, left, right, 0, 0);
+    public CombinationProgressBar(int left, int top) {
+        super(null, left, top, 0, 0);
     }
 
     public void setValues(int maxValue, int currentValue, String iconValue,
