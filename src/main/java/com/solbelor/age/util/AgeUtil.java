@@ -394,9 +394,8 @@ public class AgeUtil {
             // offset counts from the stream's current position. The stream must support mark, and
             // reset puts it back there so other ranges can be read later.
             in.mark(Integer.MAX_VALUE);
-            long l = offset;
             try {
-                new DataInputStream(in).skipBytes((int) l);
+                new DataInputStream(in).skipBytes(offset);
                 byte[] b = new byte[length];
                 new DataInputStream(in).readFully(b, 0, length);
                 in.reset();
@@ -413,10 +412,9 @@ public class AgeUtil {
                                            int length, float rateX, float rateY) {
 
         in.mark(Integer.MAX_VALUE);
-        long l = offset;
         Bitmap bitmap;
         try {
-            new DataInputStream(in).skipBytes((int) l);
+            new DataInputStream(in).skipBytes(offset);
             byte[] b = new byte[length];
             new DataInputStream(in).readFully(b, 0, length);
             in.reset();
@@ -444,10 +442,9 @@ public class AgeUtil {
     public static Bitmap decodeScaleBitmapByStream(InputStream in, int offset,
                                                    int length, float rateX, float rateY) {
         in.mark(Integer.MAX_VALUE);
-        long l = offset;
         Bitmap bitmap;
         try {
-            new DataInputStream(in).skipBytes((int) l);
+            new DataInputStream(in).skipBytes(offset);
             byte[] b = new byte[length];
             new DataInputStream(in).readFully(b, 0, length);
             in.close();
@@ -465,9 +462,8 @@ public class AgeUtil {
         // A still-live bmp is returned as is, and nothing is read or decoded.
         if (bmp == null || bmp.isRecycled()) {
             in.mark(Integer.MAX_VALUE);
-            long l = offset;
             try {
-                new DataInputStream(in).skipBytes((int) l);
+                new DataInputStream(in).skipBytes(offset);
                 byte[] b = new byte[length];
                 new DataInputStream(in).readFully(b, 0, length);
                 in.close();
@@ -691,8 +687,7 @@ public class AgeUtil {
     public static Bitmap[] getBitmapArrayWithoutScaled(Resources res, int resId) {
 
         Bitmap[] bitmaps = new Bitmap[1];
-        Bitmap bm = AgeUtil.decodeBitmap(null, resId, res);
-        bitmaps[0] = bm;
+        bitmaps[0] = AgeUtil.decodeBitmap(null, resId, res);
         return bitmaps;
     }
 
