@@ -11,8 +11,8 @@ public class GlobalGameData {
 
 	public static void init(int screenWidth, int screenHeight) {
 		// Scale from the reference layout, e.g. 1280 / 854 ≈ 1.499 horizontally in landscape.
-		rateX = (float) screenWidth / (float) STANDARD_SCREEN_WIDTH;
-		rateY = (float) screenHeight / (float) STANDARD_SCREEN_HEIGHTH;
+		rateX = (float) screenWidth / STANDARD_SCREEN_WIDTH;
+		rateY = (float) screenHeight / STANDARD_SCREEN_HEIGHTH;
 		SCREEN_WIDTH = screenWidth;
 		SCREEN_HEIGHT = screenHeight;
 	}
