@@ -1,5 +1,7 @@
 package com.solbelor.age.ui;
 
+import android.view.MotionEvent;
+
 public class FTouchEvent {
 
 	public static final int ACTION_DOWN = 2;
@@ -23,13 +25,13 @@ public class FTouchEvent {
 	 */
 	public FTouchEvent(int action, int x, int y) {
 		switch (action) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			action = ACTION_UP;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			action = ACTION_MOVE;
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			action = ACTION_DOWN;
 			break;
 		default:
