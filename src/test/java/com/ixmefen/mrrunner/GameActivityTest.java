@@ -49,7 +49,7 @@ public class GameActivityTest
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** G1: the start page with its buttons, no game controls, and the saved settings loaded. */
+    /** The start page with its buttons, no game controls, and the saved settings loaded. */
     @Test
     public void startPageShowsStartPanelOnly()
     {
@@ -65,7 +65,7 @@ public class GameActivityTest
         assertEquals(0, Color.alpha(game.bitmap.getPixel((int) (GameScreen.UP[0] * GameData.rateX) + 10, GameScreen.UP[1] + 50)));
     }
 
-    /** G2: Start, then Easy, plays at the easy minimum speed with the score rising. */
+    /** Start, then Easy, plays at the easy minimum speed with the score rising. */
     @Test
     public void startThenEasyPlays()
     {
@@ -78,7 +78,7 @@ public class GameActivityTest
         assertEquals(4, GameData.score);
     }
 
-    /** G3: Up jumps, Down held crawls and released runs, Fight fights, and a block costs a heart. */
+    /** Up jumps, Down held crawls and released runs, Fight fights, and a block costs a heart. */
     @Test
     public void controlsAndBlockHit()
     {
@@ -107,7 +107,7 @@ public class GameActivityTest
         assertTrue(GameController.man.isFlashing());
     }
 
-    /** G4: Tutorial slides to mode 2, and the first block comes with the jump indicator. */
+    /** Tutorial slides to mode 2, and the first block comes with the jump indicator. */
     @Test
     public void tutorialShowsJumpIndicatorWithFirstBlock()
     {
@@ -124,7 +124,7 @@ public class GameActivityTest
         assertFalse(GameRunnable.fightIndicator.isVisible());
     }
 
-    /** G5: the pause icon opens QuitDialog; each button returns its code; sound on-off is saved. */
+    /** The pause icon opens QuitDialog; each button returns its code; sound on-off is saved. */
     @Test
     public void pauseMenuReturnsCodesAndSavesSound()
     {
@@ -158,7 +158,7 @@ public class GameActivityTest
         assertEquals(3, GameController.speed);
     }
 
-    /** G6: the last heart lost starts GameOverDialog; best score saved; its buttons act. */
+    /** The last heart lost starts GameOverDialog; best score saved; its buttons act. */
     @Test
     public void lastLifeLostShowsGameOver()
     {
@@ -210,7 +210,7 @@ public class GameActivityTest
         assertNotSame(pool, ReflectionHelpers.getStaticField(SoundManager.class, "_soundPool"));
     }
 
-    /** G1: the loop goes on while the surface gives no canvas (the test surface never does). */
+    /** The loop goes on while the surface gives no canvas (the test surface never does). */
     @Test
     public void loopRunsOnWithoutACanvas() throws Exception
     {
@@ -225,7 +225,7 @@ public class GameActivityTest
         assertFalse(loop.isAlive());
     }
 
-    /** G1: a second launch releases the first one's music, so only one player loops. */
+    /** A second launch releases the first one's music, so only one player loops. */
     @Test
     public void relaunchReleasesTheEarlierMusic()
     {
@@ -235,7 +235,7 @@ public class GameActivityTest
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
-    /** G9: More opens the store search. */
+    /** More opens the store search. */
     @Test
     public void moreOpensStoreSearch()
     {
