@@ -188,7 +188,7 @@ public class GameRunnable implements Runnable
         _isPaused = true;
         // In mode 1 the background music is left alone. Other modes pause it here and restart it
         // in resume().
-        if (GameData.mode != 1)
+        if (GameData.mode != GameData.MODE_START_PAGE)
         {
             BGMusicManager.pause();
         }
@@ -197,7 +197,7 @@ public class GameRunnable implements Runnable
     public void resume()
     {
         _isPaused = false;
-        if (GameData.mode != 1)
+        if (GameData.mode != GameData.MODE_START_PAGE)
         {
             BGMusicManager.start();
         }
@@ -451,7 +451,7 @@ public class GameRunnable implements Runnable
     public void startGame()
     {
         // gaming mode
-        GameData.mode = 3;
+        GameData.mode = GameData.MODE_GAME;
         _diffPanel.setVisible(false);
         enableGameUI();
         BGMusicManager.start();
@@ -492,7 +492,7 @@ public class GameRunnable implements Runnable
                 // Mode 2 goes to the tutorial; any other mode shows the difficulty panel.
                 _startPanel.setVisible(false);
                 // tutorial mode
-                if (GameData.mode == 2)
+                if (GameData.mode == GameData.MODE_TUTORIAL)
                 {
                     GameController.tutorial();
                 }
@@ -536,7 +536,7 @@ public class GameRunnable implements Runnable
                 // The tutorial shows the controls but keeps the score and best-score texts hidden.
                 enableTutorialUI();
                 // tutorial mode
-                GameData.mode = 2;
+                GameData.mode = GameData.MODE_TUTORIAL;
                 // Mode must be 2 before the animation starts, because onAnimationEnd reads it to
                 // choose the tutorial.
                 _startPanel.startAnimation();

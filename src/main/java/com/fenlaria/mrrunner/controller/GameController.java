@@ -71,7 +71,7 @@ public class GameController
     public static void init(Context ctx)
     {
         // mode 1: start page
-        GameData.mode = 1;
+        GameData.mode = GameData.MODE_START_PAGE;
         isGameOver = false;
         act = (Activity) ctx;
         speed = 3;
@@ -97,7 +97,7 @@ public class GameController
     public static void retry()
     {
         // mode 3: playing
-        GameData.mode = 3;
+        GameData.mode = GameData.MODE_GAME;
         isGameOver = false;
         speed = minSpeed;
         distance = 0;
@@ -138,13 +138,13 @@ public class GameController
         // 1: start page, 2: tutorial, 3: playing
         switch (GameData.mode)
         {
-            case 1:
+            case GameData.MODE_START_PAGE:
                 startPagelogic();
                 break;
-            case 2:
+            case GameData.MODE_TUTORIAL:
                 tutorialogic();
                 break;
-            case 3:
+            case GameData.MODE_GAME:
                 gamelogic();
                 break;
         }
@@ -385,7 +385,7 @@ public class GameController
 
             enemy.add(block);
 
-            if (GameData.mode == 2)
+            if (GameData.mode == GameData.MODE_TUTORIAL)
             {
                 GameRunnable.jumpIndicator.setVisible(true);
                 GameRunnable.crawlIndicator.setVisible(false);
@@ -478,14 +478,14 @@ public class GameController
     {
         switch (GameData.mode)
         {
-            case 1:
+            case GameData.MODE_START_PAGE:
                 drawKongFuMan(canvas);
                 break;
-            case 2:
+            case GameData.MODE_TUTORIAL:
                 drawKongFuMan(canvas);
                 drawEnemy(canvas);
                 break;
-            case 3:
+            case GameData.MODE_GAME:
                 drawHeart(canvas);
                 drawPowerBar(canvas);
                 drawKongFuMan(canvas);
@@ -572,7 +572,7 @@ public class GameController
                 e.release();
                 enemy.remove(0);
 
-                if (GameData.mode == 2)
+                if (GameData.mode == GameData.MODE_TUTORIAL)
                 {
                     generateTutorialEnemy();
                 }

@@ -278,7 +278,7 @@ public class KongFuMan {
      */
     public void hit() {
         SoundManager.playHit();
-        if (GameData.mode == 3) {
+        if (GameData.mode == GameData.MODE_GAME) {
             life--;
             flash();
             if (life == 0) {
