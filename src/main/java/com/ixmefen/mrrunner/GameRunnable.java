@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 
 import com.fenlaria.mrrunner.R;
 import com.fenlaria.mrrunner.constant.GameData;
+import com.fenlaria.mrrunner.constant.HardControl;
 import com.fenlaria.mrrunner.controller.GameController;
 import com.fenlaria.mrrunner.sound.BGMusicManager;
 import com.fenlaria.mrrunner.sound.SoundManager;
@@ -412,7 +413,7 @@ public class GameRunnable implements Runnable
             {
                 SoundManager.playPress();
                 // easy
-                GameController.setHardControl(1);
+                GameController.setHardControl(HardControl.EASY);
                 startGame();
             }
         });
@@ -422,7 +423,7 @@ public class GameRunnable implements Runnable
             {
                 SoundManager.playPress();
                 // common
-                GameController.setHardControl(2);
+                GameController.setHardControl(HardControl.NORMAL);
                 startGame();
             }
         });
@@ -432,7 +433,7 @@ public class GameRunnable implements Runnable
             {
                 SoundManager.playPress();
                 // hard
-                GameController.setHardControl(3);
+                GameController.setHardControl(HardControl.HARD);
                 startGame();
             }
         });

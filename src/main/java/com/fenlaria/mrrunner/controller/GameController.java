@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.fenlaria.mrrunner.constant.GameData;
+import com.fenlaria.mrrunner.constant.HardControl;
 import com.fenlaria.mrrunner.sound.SoundManager;
 import com.fenlaria.mrrunner.sprite.enemy.Block;
 import com.fenlaria.mrrunner.sprite.enemy.Enemy;
@@ -160,20 +161,20 @@ public class GameController
 
         switch (hardType)
         {
-            case 1:
-                minSpeed = 9;
-                maxSpeed = 30;
-                speedStep = 600;
+            case HardControl.EASY:
+                minSpeed = HardControl.EASY_MIN_SPEED;
+                maxSpeed = HardControl.EASY_MAX_SPEED;
+                speedStep = HardControl.EASY_SPEED_STEP;
                 break;
-            case 2:
-                minSpeed = 15;
-                maxSpeed = 32;
-                speedStep = 400;
+            case HardControl.NORMAL:
+                minSpeed = HardControl.NORMAL_MIN_SPEED;
+                maxSpeed = HardControl.NORMAL_MAX_SPEED;
+                speedStep = HardControl.NORMAL_SPEED_STEP;
                 break;
-            case 3:
-                minSpeed = 18;
-                maxSpeed = 35;
-                speedStep = 300;
+            case HardControl.HARD:
+                minSpeed = HardControl.HARD_MIN_SPEED;
+                maxSpeed = HardControl.HARD_MAX_SPEED;
+                speedStep = HardControl.HARD_SPEED_STEP;
                 break;
         }
 
@@ -280,13 +281,13 @@ public class GameController
     {
         switch (_hardType)
         {
-            case 1:
+            case HardControl.EASY:
                 GameData.score += speed * 2 / minSpeed;
                 break;
-            case 2:
+            case HardControl.NORMAL:
                 GameData.score += speed * 4 / minSpeed;
                 break;
-            case 3:
+            case HardControl.HARD:
                 GameData.score += speed * 5 / minSpeed;
                 break;
         }
@@ -403,11 +404,11 @@ public class GameController
         // block has 1 to 2.
         int enemyType = random.nextInt(8);
 
-        if (((_hardType == 1) || (_hardType == 2)) && (speed >= 12) && (enemyType >= 5))
+        if (((_hardType == HardControl.EASY) || (_hardType == HardControl.NORMAL)) && (speed >= 12) && (enemyType >= 5))
         {
             enemy = new WalkingEnemy();
         }
-        else if ((_hardType == 3) && (speed >= 14) && (enemyType >= 4))
+        else if ((_hardType == HardControl.HARD) && (speed >= 14) && (enemyType >= 4))
         {
             enemy = new WalkingEnemy();
         }

@@ -85,7 +85,7 @@ public class GameControllerTest
             assertEquals(gains[level - 1], GameData.score);
         }
         // the gain grows with the speed: easy at the flying speed 42 gives 42 * 2 / 9
-        GameController.setHardControl(1);
+        GameController.setHardControl(HardControl.EASY);
         GameController.speed = 42;
         GameData.score = 0;
         gameFrames(5);
@@ -99,10 +99,10 @@ public class GameControllerTest
         // enemies pass without flying (power far below 10) or hits (none are checked while flashing)
         GameController.power = -100;
         GameController.man.flash();
-        GameController.setHardControl(1);
+        GameController.setHardControl(HardControl.EASY);
         gameFrames(400);
         // a level change part-way through a step still steps at the new level's rate
-        GameController.setHardControl(3);
+        GameController.setHardControl(HardControl.HARD);
         gameFrames(299);
         assertEquals(HardControl.HARD_MIN_SPEED + 1, GameController.speed);
         gameFrames(300);
