@@ -586,7 +586,7 @@ public class GameController
                 // restarts at 0. He lands when power reaches 14, which is 14 more enemies later. A
                 // hit sets power to -1, so the next enemy brings it back to 0.
                 power++;
-                if (power == 10)
+                if (power == HardControl.MAX_POWER)
                 {
                     if (!man.isFlying())
                     {
