@@ -381,7 +381,7 @@ public class GameController
         if (enemy.size() == 0)
         {
             // The tutorial pairs type 2 blocks with the jump indicator.
-            Block block = new Block(1, 2);
+            Block block = new Block(1, Block.TYPE_GROUND);
             block.x = GameData.SCREEN_WIDTH + 20;
 
             enemy.add(block);
@@ -417,7 +417,7 @@ public class GameController
             int type = random.nextInt(2) + 1;
 
             int count;
-            if (type == 2)
+            if (type == Block.TYPE_GROUND)
             {
                 count = random.nextInt(2) + 1;
             }
@@ -448,7 +448,7 @@ public class GameController
             GameRunnable.crawlIndicator.setVisible(false);
             GameRunnable.fightIndicator.setVisible(false);
 
-            enemy = new Block(1, 2);
+            enemy = new Block(1, Block.TYPE_GROUND);
         }
         else if (tutorialEnemyCount <= 8)
         {
@@ -456,7 +456,7 @@ public class GameController
             GameRunnable.crawlIndicator.setVisible(true);
             GameRunnable.fightIndicator.setVisible(false);
 
-            enemy = new Block(5, 1);
+            enemy = new Block(5, Block.TYPE_AIR);
         }
         else
         {
