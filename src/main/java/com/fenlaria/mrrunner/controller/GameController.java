@@ -426,8 +426,7 @@ public class GameController
                 count = random.nextInt(15) + 3;
             }
 
-            Block block = new Block(count, type);
-            enemy = block;
+            enemy = new Block(count, type);
         }
 
         return enemy;
