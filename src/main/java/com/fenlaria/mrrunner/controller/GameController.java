@@ -335,9 +335,9 @@ public class GameController
                 hardControl--;
             }
 
-            Enemy lastBlock = enemy.get(length - 1);
+            Enemy lastEnemy = enemy.get(length - 1);
 
-            int x = lastBlock.getX() + hardControl + random.nextInt(hardControl);
+            int x = lastEnemy.getX() + hardControl + random.nextInt(hardControl);
 
             e.setX(x);
         }
@@ -362,9 +362,9 @@ public class GameController
                 hardControl--;
             }
 
-            Enemy lastBlock = enemy.get(length - 1);
+            Enemy lastEnemy = enemy.get(length - 1);
 
-            int x = lastBlock.getX() + hardControl + random.nextInt(hardControl);
+            int x = lastEnemy.getX() + hardControl + random.nextInt(hardControl);
 
             e.setX(x);
         }
