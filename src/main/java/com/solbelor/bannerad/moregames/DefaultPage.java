@@ -164,7 +164,7 @@ public abstract class DefaultPage extends Activity
 	 * The app's own files folder, which no other app can write: the page kept there runs with
 	 * the bannerAd bridge of MoreGamesPage.
 	 */
-	private String getSDPath()
+	private String getFilesPath()
 	{
 		return getFilesDir().toString();
 	}
@@ -225,7 +225,7 @@ public abstract class DefaultPage extends Activity
 	public boolean checkDir()
 	{
 		boolean exist = false;
-		MoreGamesConstant.SDCARD = getSDPath();
+		MoreGamesConstant.SDCARD = getFilesPath();
 		try
 		{
 			File f = new File(MoreGamesConstant.SDCARD
