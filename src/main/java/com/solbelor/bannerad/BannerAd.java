@@ -424,7 +424,7 @@ public class BannerAd {
      * Runs on its own thread without waiting. An RpcException is only printed.
      */
     public static void submitClick(final Context ctx,
-                                   final String morePackageName, final int type) {
+                                   final String clickedPackageName, final int type) {
         if (!BannerBuildUtil.isPaidMode()) {
             Thread t = new Thread() {
                 public void run() {
@@ -433,7 +433,7 @@ public class BannerAd {
                         String country = Locale.getDefault().getCountry();
 
                         AdsTransport.INSTANCE.submitClick(ctx.getPackageName(),
-                                AndroidUtil.getAndroidUniqueID(ctx), morePackageName, type,
+                                AndroidUtil.getAndroidUniqueID(ctx), clickedPackageName, type,
                                 language, country);
                     } catch (RpcException e) {
                         e.printStackTrace();
