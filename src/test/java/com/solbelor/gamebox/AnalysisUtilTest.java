@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** L7 usage records. */
+/** Usage records. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisUtilTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** L6 game list. */
+/** Game list. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxAdapterTest
 {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G7 submit score. */
+/** Submit score. */
 @RunWith(RobolectricTestRunner.class)
 public class GameboxUtilTest
 {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** G8 scoreboard. */
+/** Scoreboard. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest
 {
