@@ -104,7 +104,7 @@ public class ScoreAdapter extends BaseAdapter {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					new ImageReceiver(flagLink, _imageReceivedCallback,
 							holder.flagView, _defaultImage, holder.progressBar,
-							"/sdcard/.gamebox/");
+							Cache.CACHE_ROOT);
 				}
 			}
 
